@@ -1,0 +1,5 @@
+package us.velvomex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
