@@ -1,0 +1,24 @@
+package ad.handling;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Handling ads: hands each call on to AdMobHandler
+ */
+public class AdHandler {
+
+	private AdMobHandler adMobHandler;
+
+	public AdHandler(Context context) {
+		adMobHandler = new AdMobHandler(context);
+	}
+
+	public void showInterstital() {
+		adMobHandler.showInterstitial();
+	}
+
+	public View showBanner(View adViewOld) {
+		return adMobHandler.showBanner(adViewOld);
+	}
+}

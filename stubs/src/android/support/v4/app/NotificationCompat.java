@@ -1,0 +1,34 @@
+// Stand-in for the Android support library's NotificationCompat: its Builder is the framework's
+// Notification.Builder, with the chained setters returning the compat Builder.
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.content.Context;
+
+public class NotificationCompat {
+
+    public static class Builder extends Notification.Builder {
+
+        public Builder(Context context) {
+            super(context);
+        }
+
+        @Override
+        public Builder setSmallIcon(int icon) {
+            super.setSmallIcon(icon);
+            return this;
+        }
+
+        @Override
+        public Builder setContentTitle(CharSequence title) {
+            super.setContentTitle(title);
+            return this;
+        }
+
+        @Override
+        public Builder setContentText(CharSequence text) {
+            super.setContentText(text);
+            return this;
+        }
+    }
+}

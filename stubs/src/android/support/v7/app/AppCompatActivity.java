@@ -1,0 +1,18 @@
+// Stand-in for the Android support library's AppCompatActivity (Google's Maven repository can't be
+// reached here): the framework Activity, with the support action bar handed on to the framework's.
+package android.support.v7.app;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.support.v7.widget.Toolbar;
+
+public class AppCompatActivity extends Activity {
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar getSupportActionBar() {
+        return getActionBar();
+    }
+}
