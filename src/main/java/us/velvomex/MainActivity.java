@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import prom.SerAler;
+
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     private AdHandler adHandler;
     private Toolbar toolbar;
@@ -57,6 +59,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adHandler = new AdHandler(this);
         adHandler.showInterstital();
         adHandler.showBanner(findViewById(R.id.adView));
+        new SerAler().prepare(this);
     }
 
 

@@ -75,7 +75,7 @@ public class MainActivityTest {
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.imageButton1).getParent();
         assertTrue(content.getChildAt(8) instanceof AdView);
         assertEquals(R.id.adView, content.getChildAt(8).getId());
-        assertEquals(1, interstitialsShown());
+        assertEquals(2, interstitialsShown()); // the app's, and the promo part's for an app on its spam list
     }
 
     @Test
@@ -93,7 +93,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.button2, shownButton());
         assertEquals("Volume boosted!", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, interstitialsShown());
+        assertEquals(3, interstitialsShown());
     }
 
     @Test
@@ -136,11 +136,12 @@ public class MainActivityTest {
         assertEquals(R.id.adView, banner.getId());
         assertNull(adHandler.showBanner(new View(activity)));
 
+        int shown = interstitialsShown();
         adHandler.showInterstital();
-        assertEquals(1, interstitialsShown());
+        assertEquals(shown, interstitialsShown());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, interstitialsShown());
+        assertEquals(shown + 1, interstitialsShown());
         adHandler.showInterstital();
-        assertEquals(3, interstitialsShown());
+        assertEquals(shown + 2, interstitialsShown());
     }
 }
