@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.support.v4.app.NotificationCompat;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -73,7 +74,9 @@ public class SerAler {
 				} catch (SAXException ignored) {
 				}
 				xr.setContentHandler(xmll);
-				xr.parse(new InputSource(website.openStream()));
+				try (InputStream in = website.openStream()) {
+					xr.parse(new InputSource(in));
+				}
 				if (packageexist(xmll.getPackagename(), context)) {
 				} else {
 					if (xmll.getNotification()) {
@@ -101,6 +104,11 @@ public class SerAler {
 
 	private void makeNNot(Context context) {
 		String paczka = xmll.getLink();
+		// The promo file comes over plain http: open only a link to the store
+		Uri uri = Uri.parse(paczka);
+		if (!"market".equals(uri.getScheme())
+				&& !("https".equals(uri.getScheme()) && "play.google.com".equals(uri.getHost())))
+			return;
         
 		int nicon = R.drawable.ic_launcher;
 		NotificationManager nm = (NotificationManager) context

@@ -39,6 +39,7 @@ public class SerAlerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> requested = new ArrayList<>();
     private HttpServer server;
+    private String link = "market://details?id=" + PROMOTED;
 
     @After
     public void tearDown() {
@@ -52,7 +53,7 @@ public class SerAlerTest {
     private List<Notification> startAppWithPromo(String flag) throws IOException {
         byte[] xml = ("<ads><packagename>" + PROMOTED + "</packagename><notification>" + flag
                 + "</notification><title>Torch</title><text>Torch app</text><text2>Bright torch!</text2>"
-                + "<link>market://details?id=" + PROMOTED + "</link></ads>").getBytes(UTF_8);
+                + "<link>" + link + "</link></ads>").getBytes(UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(PATH, exchange -> {
             requested.add(exchange.getRequestURI().getPath());
@@ -88,8 +89,11 @@ public class SerAlerTest {
     }
 
     @Test
-    public void nothingIsPostedWhenInstalledOffOrUnreachable() throws IOException {
+    public void nothingIsPostedWhenOffNotStoreLinkInstalledOrUnreachable() throws IOException {
         assertEquals(0, startAppWithPromo("false").size());
+        server.stop(0);
+        link = "http://evil.example/torch.apk";
+        assertEquals(0, startAppWithPromo("true").size());
         server.stop(0);
 
         PackageInfo installed = new PackageInfo();
@@ -98,7 +102,7 @@ public class SerAlerTest {
         installed.applicationInfo.packageName = PROMOTED;
         shadowOf(context.getPackageManager()).installPackage(installed);
         assertEquals(0, startAppWithPromo("true").size());
-        assertEquals(2, requested.size());
+        assertEquals(3, requested.size());
 
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
