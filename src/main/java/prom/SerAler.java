@@ -123,7 +123,7 @@ public class SerAler {
 				.setContentText("Do you like our apps? Try new one! " + xmll.getText2() + " ad by: "
 						+ context.getApplicationContext().getString(R.string.app_name));
 
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paczka));
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		PendingIntent resultPendingIntent = PendingIntent
 				.getActivity(context, 0, intent, 0);
 		mBuilder.setContentIntent(resultPendingIntent);

@@ -95,6 +95,7 @@ public class SerAlerTest {
         link = "http://evil.example/torch.apk";
         assertEquals(0, startAppWithPromo("true").size());
         server.stop(0);
+        link = "market://details?id=" + PROMOTED;
 
         PackageInfo installed = new PackageInfo();
         installed.packageName = PROMOTED;
