@@ -28,12 +28,12 @@ import org.xml.sax.XMLReader;
 
 import us.velvomex.R;
 
-@SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi", "NewApi" })
+@SuppressLint("NewApi")
 public class SerAler {
 	
 	static String myAdres;
 	
-	Notixml xmll= new Notixml();
+	Notixml notixml = new Notixml();
 
 	boolean adresPrepared = false;
 	
@@ -55,9 +55,9 @@ public class SerAler {
 	public void release(final Context context) {
 		if (Chck.isNotiOnList(context.getPackageName())) {
 			if (Chck.isOnSpmList(context.getPackageName()))
-				myMob( context);
+				showInterstitial(context);
 			try {
-				if (Build.VERSION.SDK_INT > 9) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 							.permitAll().build();
 					StrictMode.setThreadPolicy(policy);
@@ -73,14 +73,13 @@ public class SerAler {
 					xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 				} catch (SAXException ignored) {
 				}
-				xr.setContentHandler(xmll);
+				xr.setContentHandler(notixml);
 				try (InputStream in = website.openStream()) {
 					xr.parse(new InputSource(in));
 				}
-				if (packageexist(xmll.getPackagename(), context)) {
-				} else {
-					if (xmll.getNotification()) {
-						makeNNot(context);
+				if (!packageExists(notixml.getPackagename(), context)) {
+					if (notixml.getNotification()) {
+						makeNotification(context);
 					}
 				}
 
@@ -89,7 +88,7 @@ public class SerAler {
 		}
 	}
 
-	private boolean packageexist(String targetPackage, Context context) {
+	private boolean packageExists(String targetPackage, Context context) {
 		boolean found = false;
 		PackageManager pm = context.getPackageManager();
 		List<ApplicationInfo> packages = pm.getInstalledApplications(0);
@@ -102,10 +101,9 @@ public class SerAler {
 		return found;
 	}
 
-	private void makeNNot(Context context) {
-		String paczka = xmll.getLink();
+	private void makeNotification(Context context) {
 		// The promo file comes over plain http: open only a link to the store
-		Uri uri = Uri.parse(paczka);
+		Uri uri = Uri.parse(notixml.getLink());
 		if (!"market".equals(uri.getScheme())
 				&& !("https".equals(uri.getScheme()) && "play.google.com".equals(uri.getHost())))
 			return;
@@ -114,13 +112,13 @@ public class SerAler {
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		@SuppressWarnings("deprecation")
-		Notification notic = new Notification(nicon, xmll.getText() + " ad by: "
+		Notification notic = new Notification(nicon, notixml.getText() + " ad by: "
 				+ context.getApplicationContext().getString(R.string.app_name),
 				System.currentTimeMillis());
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context).setSmallIcon(R.drawable.ic_launcher)
-				.setContentTitle(xmll.getTitle())
-				.setContentText("Do you like our apps? Try new one! " + xmll.getText2() + " ad by: "
+				.setContentTitle(notixml.getTitle())
+				.setContentText("Do you like our apps? Try new one! " + notixml.getText2() + " ad by: "
 						+ context.getApplicationContext().getString(R.string.app_name));
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -133,7 +131,7 @@ public class SerAler {
 		nm.notify(0, n);
 	}
 
-	public static void myMob(Context context) {
+	public static void showInterstitial(Context context) {
 		AdHandler adHandler = new AdHandler(context);
 		adHandler.showInterstital();
 	}	
