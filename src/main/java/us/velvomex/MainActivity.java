@@ -41,19 +41,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery_booster);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar); // Attaching the layout to the toolbar object
+        toolbar = findViewById(R.id.toolbar); // Attaching the layout to the toolbar object
         setSupportActionBar(toolbar);                   // Setting toolbar as the ActionBar with setSupportActionBar() call
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        boostButton = (ImageView) findViewById(R.id.imageButton1);
+        boostButton = findViewById(R.id.imageButton1);
         boostButton.setOnClickListener(this);
 
-        swAlarm = (SwitchCompat) findViewById(R.id.switch_alarm);
-        swMedia = (SwitchCompat) findViewById(R.id.switch_media);
-        swRingtone = (SwitchCompat) findViewById(R.id.switch_ringtone);
-        swSystem = (SwitchCompat) findViewById(R.id.switch_system);
-        swVoice = (SwitchCompat) findViewById(R.id.switch_voice);
-        swNotification = (SwitchCompat) findViewById(R.id.switch_notification);
+        swAlarm = findViewById(R.id.switch_alarm);
+        swMedia = findViewById(R.id.switch_media);
+        swRingtone = findViewById(R.id.switch_ringtone);
+        swSystem = findViewById(R.id.switch_system);
+        swVoice = findViewById(R.id.switch_voice);
+        swNotification = findViewById(R.id.switch_notification);
 
 
         adHandler = new AdHandler(this);
@@ -123,17 +123,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             int i = 0;
                             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             for(int stream=0;stream<7;stream+=1){
-                                if (((stream==4) && (!swAlarm.isChecked())))
+                                if (stream == AudioManager.STREAM_ALARM && !swAlarm.isChecked())
                                     continue;
-                                else if ((stream == 3) && (!swMedia.isChecked()))
+                                else if (stream == AudioManager.STREAM_MUSIC && !swMedia.isChecked())
                                     continue;
-                                else if ((stream == 2) && (!swRingtone.isChecked()))
+                                else if (stream == AudioManager.STREAM_RING && !swRingtone.isChecked())
                                     continue;
-                                else if ((stream == 1) && (!swSystem.isChecked()))
+                                else if (stream == AudioManager.STREAM_SYSTEM && !swSystem.isChecked())
                                     continue;
-                                else if ((stream == 0) && (!swVoice.isChecked()))
+                                else if (stream == AudioManager.STREAM_VOICE_CALL && !swVoice.isChecked())
                                     continue;
-                                else if ((stream == 5) && (!swNotification.isChecked()))
+                                else if (stream == AudioManager.STREAM_NOTIFICATION && !swNotification.isChecked())
                                     continue;
                                 int maxVolume = audioManager.getStreamMaxVolume(stream);
                                 audioManager.setStreamVolume(stream, maxVolume,0);
