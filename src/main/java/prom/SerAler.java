@@ -133,7 +133,7 @@ public class SerAler {
 
 	public static void showInterstitial(Context context) {
 		AdHandler adHandler = new AdHandler(context);
-		adHandler.showInterstital();
+		adHandler.showInterstitial();
 	}	
 
 }

@@ -14,7 +14,7 @@ public class AdHandler {
 		adMobHandler = new AdMobHandler(context);
 	}
 
-	public void showInterstital() {
+	public void showInterstitial() {
 		adMobHandler.showInterstitial();
 	}
 

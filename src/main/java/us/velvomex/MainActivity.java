@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         adHandler = new AdHandler(this);
-        adHandler.showInterstital();
+        adHandler.showInterstitial();
         adHandler.showBanner(findViewById(R.id.adView));
         new SerAler().prepare(this);
     }
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             AlertDialog alert = alertBuilder.create();
                             alert.show();
 
-                            adHandler.showInterstital();
+                            adHandler.showInterstitial();
                         }
                     });
                     new Thread(new Runnable() {

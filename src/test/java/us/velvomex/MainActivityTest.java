@@ -137,11 +137,11 @@ public class MainActivityTest {
         assertNull(adHandler.showBanner(new View(activity)));
 
         int shown = interstitialsShown();
-        adHandler.showInterstital();
+        adHandler.showInterstitial();
         assertEquals(shown, interstitialsShown());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shown + 1, interstitialsShown());
-        adHandler.showInterstital();
+        adHandler.showInterstitial();
         assertEquals(shown + 2, interstitialsShown());
     }
 }
